@@ -63,7 +63,7 @@ public class Recpatcha_command implements CommandExecutor {
 
 		}
 
-		return false;
+		return true;
 	}
 
 }

@@ -7,6 +7,7 @@ import de.valleria.captcha.data.Data;
 import de.valleria.captcha.utils.captcha.Captcha;
 import de.valleria.captcha.utils.sql.DataHolder;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -24,7 +25,7 @@ public class CancelListener implements Listener {
 	 * Players who got the blocked-action message within the last 60 ticks (3 s). Each entry is
 	 * removed by its own delayed task.
 	 */
-	private List<Player> messageCooldown = Lists.newArrayList();
+	private List<Player> messageCooldown = Collections.synchronizedList(Lists.newArrayList());
 	
 	@EventHandler
 	public void onMove(PlayerMoveEvent event){
