@@ -63,7 +63,7 @@ public class CancelListener implements Listener {
 					Bukkit.getScheduler().runTaskLaterAsynchronously(BotCaptcha.getInstance(), new Runnable() {
 						@Override
 						public void run() {
-							CancelListener.this.messageCooldown.remove(event.getPlayer());
+							messageCooldown.remove(event.getPlayer());
 						}
 					}, 60L);
 				}
