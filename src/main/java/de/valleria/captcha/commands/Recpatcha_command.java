@@ -23,16 +23,15 @@ public class Recpatcha_command implements CommandExecutor {
 
 			if(args.length == 1){
 
-				String uuidString;
+				UUID uuid;
 				// Any exception from the name lookup is reported as an unknown player, and the
 				// command stops there.
 				try {
-					uuidString = UUIDFetcher.getUUID(args[0]).toString();
+					uuid = UUIDFetcher.getUUID(args[0]);
 				}catch (Exception e){
 					sender.sendMessage(Data.getPrefix() + "§cDieser Spieler existiert nicht.");
 					return false;
 				}
-				UUID uuid = UUID.fromString(uuidString);
 
 				// Only players already in the listing can be reset. The captcha is marked
 				// unverified and saved before the kick, so on rejoin JoinListener hands out a new
