@@ -67,7 +67,7 @@ public class BotCaptcha extends JavaPlugin {
 
 		// Every captcha is written back while the connection is still open, so this must stay
 		// before closeConnection().
-		DataHolder.getListing().forEach((s, captcha) -> {
+		DataHolder.getListing().forEach((uuid, captcha) -> {
 			DataHandler.saveListing(captcha, false);
 		});
 		Database.closeConnection();

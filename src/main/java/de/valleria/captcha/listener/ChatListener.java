@@ -26,11 +26,11 @@ public class ChatListener implements Listener {
 		}
 
 		//Damit Spieler die sich nicht bestätigt haben entfernt werden um Spamm zu verhinden.
-		DataHolder.getListing().forEach((uuid, captcha1) -> {
+		DataHolder.getListing().forEach((uuid, captcha) -> {
 			// Runs for every chat message before the sender check. Online unverified players are
 			// removed from the recipients, so they see no one's chat.
 			Player player = Bukkit.getPlayer(uuid);
-			if(player != null && !captcha1.isVerified()){
+			if(player != null && !captcha.isVerified()){
 				event.getRecipients().remove(player);
 			}
 		});
